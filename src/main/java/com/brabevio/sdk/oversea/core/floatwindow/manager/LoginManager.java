@@ -1,0 +1,237 @@
+package com.brabevio.sdk.oversea.core.floatwindow.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.TSdkCallback;
+import com.brabevio.sdk.oversea.core.common.SDKConstants;
+import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
+import com.brabevio.sdk.oversea.core.common.entity.RespondTransData;
+import com.brabevio.sdk.oversea.core.common.entity.User;
+import com.brabevio.sdk.oversea.core.common.entity.UserDate;
+import com.brabevio.sdk.oversea.core.core.SdkCoreController;
+import com.brabevio.sdk.oversea.core.floatwindow.utils.ImeiCache;
+import com.brabevio.sdk.oversea.core.http.ApiUrl;
+import com.brabevio.sdk.oversea.core.http.HttpManager;
+import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+import com.brabevio.sdk.oversea.core.utils.LogUtils;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginManager {
+    private static LoginManager instance = null;
+    private LoginDate loginData = null;
+    private UserDate userData = null;
+
+    private Gson gson = new Gson();
+
+    private LoginManager() {
+    }
+
+    public static LoginManager getInstance() {
+        synchronized (LoginManager.class) {
+            if (instance == null) {
+                instance = new LoginManager();
+            }
+        }
+        return instance;
+    }
+
+    private String buildLoginResult(ResponseDate responseDate) {
+        RespondTransData respondTransData;
+        respondTransData = new RespondTransData();
+        try {
+            JSONObject dateObject = new JSONObject(responseDate.getDate());
+            respondTransData.setUid(dateObject.optString("uid"));
+            respondTransData.setToken(dateObject.optString("token"));
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return respondTransData.toString();
+    }
+
+    /**
+     * Facebook login.
+     */
+    public void facebookLogin(Activity activity, final LoginCallback callback) {
+        SdkCoreController.getInstance().loginWithChannel(activity, "Facebook", new TSdkCallback() {
+            @Override
+            public void onResult(SDKResult result) {
+                LogUtils.d("callback", "onSuccess ,date-->" + result);
+                switch (result.code) {
+                    case 2001:
+                        try {
+                            JSONObject jObject = new JSONObject(result.data);
+                            String uid = jObject.optString("uid");
+                            String name = jObject.optString("name");
+
+                            if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(name)) {
+                                callback.onFailure2();
+                            } else {
+                                HashMap<String, String> params = new HashMap<>();
+                                params.put("uid", uid);
+                                params.put("name", name);
+                                loginWithFacebookToken(params, callback);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+
+                    case 2002:
+                        callback.onFailure2();
+                        break;
+
+                    case 2003:
+                        callback.onFailure2();
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    /*
+     * one key login
+     */
+    public void oneKeyLogin(Context context, final LoginCallback callback) {
+        ImeiCache keyId = new ImeiCache(context);
+        String keyIdStr = keyId.getOrCreateImei();
+        LogUtils.d("keyId -->" + keyIdStr);
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("equipmentId", keyIdStr);
+        if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
+            params.put("lang", SDKConstants.SDK_LANGUAGE);
+        }
+        HttpManager.getInstance().request(ApiUrl.API_USER_ONE_KEY_LOGIN, params, new ApiCallback() {
+            @Override
+            public void onSuccess(int code, ResponseDate responseDate) {
+                LogUtils.d("callback", "onSuccess code-->" + code + ",date-->" + responseDate);
+
+                if (SdkCoreController.getInstance().callback != null) {
+                    if (responseDate.getRet() == 1) {
+                        LoginDate loginData = gson.fromJson(responseDate.getDate(), LoginDate.class);
+                        AccountManager.getInstance().setLoginData(loginData);
+
+                        String r = buildLoginResult(responseDate);
+                        callback.onSuccess2(r);
+                    } else {
+                        // Login failure.
+                        callback.onFailure2();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                callback.onFailure2();
+            }
+        });
+    }
+
+    /*
+     * auto login
+     */
+    public void autoLogin(final LoginCallback callback) {
+        final String lateAccount = SdkCoreController.getInstance().configStore.getStringWithDefault("late_account", "");
+        if (!TextUtils.isEmpty(lateAccount)) {
+            final User user = AccountManager.getInstance().getUser(lateAccount);
+            if (user != null) {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("act", user.getAccount());
+                params.put("pwd", user.getPwd());
+                if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
+                    params.put("lang", SDKConstants.SDK_LANGUAGE);
+                }
+
+                HttpManager.getInstance().request(ApiUrl.API_USER_LOGIN, params, new ApiCallback() {
+                    @Override
+                    public void onSuccess(int code, ResponseDate responseDate) {
+                        LogUtils.d("callback", "onSuccess code-->" + code + ",date-->" + responseDate);
+                        if (responseDate.getRet() == 1) {
+                            LoginDate loginData = gson.fromJson(responseDate.getDate(), LoginDate.class);
+                            AccountManager.getInstance().setLoginData(loginData);
+                            AccountManager.getInstance().saveAccount(user.getAccount(), user.getPwd());
+
+                            String r = buildLoginResult(responseDate);
+                            callback.onSuccess2(r);
+                        } else {
+                            // Login failure.
+                            callback.onFailure2();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        callback.onFailure2();
+                    }
+                });
+            } else {
+                callback.onFailure2();
+            }
+        }
+    }
+
+    /*
+     * login with facebook token
+     */
+    public void loginWithFacebookToken(final HashMap<String, String> params, final LoginCallback callback) {
+        SdkCoreController.getInstance().postToMain(new Runnable() {
+            @Override
+            public void run() {
+                HttpManager.getInstance().request(ApiUrl.API_FACEBOOK_LOGIN, params, new ApiCallback() {
+                    @Override
+                    public void onSuccess(int code, ResponseDate responseDate) {
+                        if (responseDate.getRet() == 1) {
+                            try {
+                                JSONObject dateObject = new JSONObject(responseDate.getDate());
+                                String dateAccount = dateObject.optString("account");
+                                String dateUid = dateObject.optString("uid");
+                                String dateFbStatus = dateObject.optString("fb_status");
+                                String dateName = dateObject.optString("name");
+
+                                LoginDate loginData = new LoginDate();
+                                loginData.setAccount(dateAccount);
+                                loginData.setUid(dateUid);
+                                loginData.setName(dateName);
+                                loginData.setFb_status(dateFbStatus);
+
+                                AccountManager.getInstance().setLoginData(loginData);
+
+                                String r = buildLoginResult(responseDate);
+                                callback.onSuccess2(r);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+                        } else {
+                            callback.onFailure2();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                        callback.onFailure2();
+                    }
+                });
+            }
+        });
+    }
+
+    public interface LoginCallback {
+        void onSuccess2(String msg);
+
+        void onFailure2();
+    }
+}
