@@ -559,6 +559,14 @@ public class SdkCoreController extends SdkAbsCore {
     }
 
     @Override
+    public void onPause() {
+        // 暂停时收起浮窗并记住是否显示，onResume 时恢复。
+        if (floatManager != null) {
+            floatManager.release();
+        }
+    }
+
+    @Override
     public void onResume() {
         // After resuming, the window is shown again only if it was visible before it was released.
         if (loggedIn && floatManager.hadVisibleBeforeRelease()) {

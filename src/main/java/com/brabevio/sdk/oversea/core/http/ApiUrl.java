@@ -5,7 +5,7 @@ public class ApiUrl {
 	 * Every endpoint below is built from this base when the class loads; changing the base later
 	 * does not update them.
 	 */
-	public static String API_BASE_URL = "https://www.sdk-service.example";
+	public static String API_BASE_URL = System.getProperty("tsdk.api_base_url", "https://www.sdk-service.example");
 
 	/**
 	 * 用户登录

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class HttpHelper {
 	/**
-	 * The parameter named url receives whatever the caller passes, which is the signature in
+	 * The parameter named url receives whatever the caller passes, which is the http type in
 	 * HttpManager.
 	 */
 	public static ResponseCallback<String> createCallback(final String url, final ApiCallback callback){

@@ -47,11 +47,11 @@ public class HttpManager {
 	}
 
 	/**
-	 * The signature built from the url is handed to the callback as its third argument, not the
+	 * The http type mapped from the url is handed to the callback as its third argument, not the
 	 * url itself.
 	 */
 	public void request(String url,HashMap<String,String> params,ApiCallback callback){
-		String stamp= CommonUtils.buildSignature(url);
+		String stamp= CommonUtils.toHttpType(url);
 		HttpHelper.logRequest(url,null,params);
 		HttpClientHolder.getRequestBuilder()
 				.url(url)

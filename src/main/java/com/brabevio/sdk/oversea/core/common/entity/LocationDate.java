@@ -21,7 +21,7 @@ public class LocationDate {
      * controller's activity at that moment. Later language changes are not picked up.
      */
     private static String[] chName = {ResourcesUtils.getString("turing_sdk_text_Cambodia", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_China", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_HongKong", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_India", SdkCoreController.getInstance().activity),
-            ResourcesUtils.getString("turing_sdk_text_Japan", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_Laos", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_Aomen", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_Malaysia", SdkCoreController.getInstance().activity),
+            ResourcesUtils.getString("turing_sdk_text_Indonesia", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_Japan", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_Laos", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_Aomen", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_Malaysia", SdkCoreController.getInstance().activity),
             ResourcesUtils.getString("turing_sdk_text_Myanmar", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_Philippines", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_Singapore", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_Thailand", SdkCoreController.getInstance().activity),
             ResourcesUtils.getString("turing_sdk_text_America", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_Vietnam", SdkCoreController.getInstance().activity),ResourcesUtils.getString("turing_sdk_text_Taiwan", SdkCoreController.getInstance().activity)};
 
@@ -32,8 +32,8 @@ public class LocationDate {
 
 
     /**
-     * Builds a new list on every call. Its size is always the length of chName, whatever the
-     * length of the other arrays. If chName is empty, the list is empty.
+     * Builds a new list on every call, one row per country: chName has the same 16 entries as
+     * the other arrays. If chName is empty, the list is empty.
      */
     public static ArrayList<TRLocationDate> getLocationDate(){
         ArrayList<TRLocationDate> locationDates=new ArrayList<>();

@@ -59,7 +59,7 @@ public class AccountManager {
     }
 
     public User getUser(String account) {
-        Map<String, String> usersMap = accountStore.getAll();
+        Map<String, String> usersMap = (Map<String, String>) accountStore.getAll();
         if (usersMap != null) {
             Iterator iterator = usersMap.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -75,7 +75,7 @@ public class AccountManager {
 
     public ArrayList<User> getAllUsers() {
         ArrayList<User> infos = new ArrayList<>();
-        Map<String, String> usersMap = accountStore.getAll();
+        Map<String, String> usersMap = (Map<String, String>) accountStore.getAll();
         Iterator iterator = usersMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();

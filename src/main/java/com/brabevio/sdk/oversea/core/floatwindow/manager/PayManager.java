@@ -98,7 +98,7 @@ public class PayManager {
             return;
         }
 
-        TLSdkAbsPay ttt = (TLSdkAbsPay) ChannelManager.getPlugin("Google", "PAY");
+        TLSdkAbsPay ttt = (TLSdkAbsPay) ChannelManager.getChannel("Google", "PAY");
         if (ttt != null) {
             ttt.pay(activity, orderData, callback);
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 
-public class ScreenBroadcastReceiver extends BroadcastReceiver {
+public class ScreenStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
