@@ -44,7 +44,7 @@ public class ExampleHost {
 
         agent.login("");
         Dialog loginDialog = ShadowDialog.getLatestDialog();
-        int guest = activity.getResources().getIdentifier("tr_guest_login", "id", activity.getPackageName());
+        int guest = activity.getResources().getIdentifier("tr_login_guest", "id", activity.getPackageName());
         loginDialog.findViewById(guest).performClick();
         waitFor(() -> agent.events.stream().anyMatch(e -> e.startsWith("login")), 10000);
 

@@ -42,6 +42,7 @@ public class SdkServerStub {
     private String base;
     private int nextUid = 10001;
     private String lastOrderId;
+    private volatile boolean down;
 
     public SdkServerStub() {
         for (String f : new String[]{"is_recharge", "is_fb", "is_fan", "is_user", "is_suspension", "is_package", "is_customer"}) {
@@ -62,6 +63,11 @@ public class SdkServerStub {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** While down, every request is answered 503. */
+    public void setDown(boolean isDown) {
+        down = isDown;
     }
 
     public synchronized void setInitFlag(String name, String value) {
@@ -86,6 +92,11 @@ public class SdkServerStub {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (down) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
+        }
         String body;
         if (path.equals("/pay") || path.equals("/fans")) {
             String q = ex.getRequestURI().getQuery();
