@@ -32,10 +32,7 @@ public class FloatWindowTest extends SdkTestBase {
 
     void login() {
         startAgent();
-        agent.login("");
-        idle();
-        view(shownDialog(), "tr_login_guest").performClick();
-        waitFor(() -> has(2001));
+        loginAsGuest();
     }
 
     int shown(String id) {

@@ -58,10 +58,7 @@ public class LifecycleTest extends SdkTestBase {
     @Test
     public void pauseResumeAndDestroyAfterLogin() {
         startAgent();
-        agent.login("");
-        idle();
-        view(shownDialog(), "tr_login_guest").performClick();
-        waitFor(() -> has(2001));
+        loginAsGuest();
         FloatWindowManager floatWindow = FloatWindowManager.getInstance();
         assertTrue(floatWindow.isShowing());
         agent.onPause();

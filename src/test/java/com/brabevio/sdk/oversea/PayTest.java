@@ -27,10 +27,7 @@ public class PayTest extends SdkTestBase {
         if (agent == null) {
             startAgent();
         }
-        agent.login("");
-        idle();
-        view(shownDialog(), "tr_login_guest").performClick();
-        waitFor(() -> has(2001));
+        loginAsGuest();
         results.clear();
     }
 

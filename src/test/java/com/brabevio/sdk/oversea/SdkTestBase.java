@@ -116,6 +116,14 @@ public abstract class SdkTestBase {
         idle();
     }
 
+    /** The game asks for login and the player picks the guest button of the login dialog. */
+    protected void loginAsGuest() {
+        agent.login("");
+        idle();
+        view(shownDialog(), "tr_login_guest").performClick();
+        waitFor(() -> has(2001));
+    }
+
     protected boolean has(int code) {
         return last(code) != null;
     }

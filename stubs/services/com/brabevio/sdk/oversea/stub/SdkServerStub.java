@@ -86,10 +86,6 @@ public class SdkServerStub {
         return lastOrderId;
     }
 
-    public synchronized int orderStatus(String orderId) {
-        return orders.get(orderId).status;
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (down) {

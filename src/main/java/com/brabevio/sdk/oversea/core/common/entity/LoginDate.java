@@ -19,10 +19,6 @@ public class LoginDate {
         this.account = account;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }
@@ -35,20 +31,12 @@ public class LoginDate {
         this.name = name;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }
 
     public String getPwd() {
         return pwd;
-    }
-
-    public String getFb_status() {
-        return fb_status;
     }
 
     public void setFb_status(String fb_status) {

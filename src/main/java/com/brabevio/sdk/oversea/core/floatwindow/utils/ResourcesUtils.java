@@ -26,12 +26,4 @@ public class ResourcesUtils {
     public static int getLayoutID(String name, Context context) {
         return getIdentifier(name, "layout", context);
     }
-
-    public static int getDrawableID(String name, Context context) {
-        return getIdentifier(name, "drawable", context);
-    }
-
-    public static int getColorID(String name, Context context) {
-        return getIdentifier(name, "color", context);
-    }
 }
