@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
@@ -36,6 +38,8 @@ public class MainAgent extends ChannelAgent {
 	public static int  sdk_pid = 37;
 	public static String sdk_channel ="android_sym";
 	public static String sdk_MARK = "SYM";
+	/** How long a failed init waits before it is tried again. */
+	public static final long INIT_RETRY_DELAY_MS = 3000;
 
 	/**
 	 * These fields are static, so the login state is shared by every instance. Logout, a switch of
@@ -269,9 +273,13 @@ public class MainAgent extends ChannelAgent {
 					break;
 				case 1002:
 					logs("初始化失败");
-					// Each init failure calls init again at once. The only thing that stops the
-					// retries is a success or another result code.
-					TSdkAPI.getInstance().init(ActivityManager.getActivity(), sdk_pid,sdk_channel,callback);
+					// Each init failure calls init again after INIT_RETRY_DELAY_MS. The only thing that
+					// stops the retries is a success or another result code.
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+						public void run() {
+							TSdkAPI.getInstance().init(ActivityManager.getActivity(), sdk_pid,sdk_channel,callback);
+						}
+					}, INIT_RETRY_DELAY_MS);
 					break;
 				case 1003:
 					logs("退出游戏");

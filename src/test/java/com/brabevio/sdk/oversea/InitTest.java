@@ -7,15 +7,20 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.brabevio.sdk.oversea.core.core.SdkCoreController;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
+import com.brabevio.sdk.oversea.core.receiver.ScreenStateReceiver;
 import com.kochava.base.Tracker;
+import com.pellalix.channel_sdk.MainAgent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class InitTest extends SdkTestBase {
     private static final int OK = PackageManager.PERMISSION_GRANTED, NO = PackageManager.PERMISSION_DENIED;
@@ -85,16 +90,32 @@ public class InitTest extends SdkTestBase {
         }
     }
 
+    private long count(int code) {
+        return results.stream().filter(r -> r.code == code).count();
+    }
+
     @Test
-    public void serverDownGives1002AndInitIsRetried() {
+    public void serverDownGives1002AndInitIsRetriedLater() throws Exception {
         server.setDown(true);
         try {
             grantPermissions();
             createAgent();
-            waitFor(() -> results.stream().filter(r -> r.code == 1002).count() > 1);
+            waitFor(() -> has(1002));
+            // the retry waits for its delay: no new request meanwhile
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(10);
+                idle();
+            }
+            assertEquals(1, count(1002));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainAgent.INIT_RETRY_DELAY_MS));
+            waitFor(() -> count(1002) > 1);
             assertFalse(has(1001));
             server.setDown(false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainAgent.INIT_RETRY_DELAY_MS));
             waitFor(() -> has(1001));
+            // each init ran again, yet the screen receiver is registered once
+            assertEquals(1, shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+                    .filter(r -> r.broadcastReceiver instanceof ScreenStateReceiver).count());
         } finally {
             server.setDown(false);
         }

@@ -71,6 +71,8 @@ public class LifecycleTest extends SdkTestBase {
         assertFalse(floatWindow.isShowing());
         assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
         assertEquals(Arrays.asList("dispose", "dispose"), RecordingCore.calls);
+        // a second release finds no receiver left to unregister
+        sdk().dispose();
     }
 
     @Test

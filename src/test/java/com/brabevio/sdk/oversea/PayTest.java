@@ -114,8 +114,8 @@ public class PayTest extends SdkTestBase {
     @Test
     public void webPayChecksTheOrderWhenClosed() {
         login();
-        agent.reportEnterZone("{\"roleName\":\"Hero\",\"roleID\":\"r1\",\"zoneID\":1}");
         TrackStub track = (TrackStub) ChannelManager.getChannel("Facebook", "TRACK");
+        // paid before the game reported any role: tracked all the same
         TRFloatWindowActivity page = webPay();
         server.markPaid(server.lastOrderId());
         view(page, "tr_web_close").performClick();
@@ -123,6 +123,8 @@ public class PayTest extends SdkTestBase {
         assertTrue(page.isFinishing());
         assertTrue(track.events.toString().contains("fb_mobile_purchase"));
         assertEquals(text("turing_sdk_pay_success"), ShadowToast.getTextOfLatestToast());
+
+        agent.reportEnterZone("{\"roleName\":\"Hero\",\"roleID\":\"r1\",\"zoneID\":1}");
 
         page = webPay();
         view(page, "tr_web_close").performClick();

@@ -136,9 +136,8 @@ public class SdkServerStub {
         return GSON.toJson(map("ret", 1, "msg", msg, "data", data));
     }
 
-    /** Errors carry the message as data too (the bind email caller shows data on failure). */
     private static String fail(String msg) {
-        return GSON.toJson(map("ret", 0, "msg", msg, "data", msg));
+        return GSON.toJson(map("ret", 0, "msg", msg));
     }
 
     private static boolean empty(String... values) {

@@ -51,6 +51,7 @@ import com.brabevio.sdk.oversea.core.utils.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
@@ -321,6 +322,10 @@ public class SdkCoreController extends SdkAbsCore {
      * same activity.
      */
     private void registerScreenReceiver() {
+        // 再次 init 时已注册的监听保留，不重复注册。
+        if (screenReceiver != null) {
+            return;
+        }
         screenReceiver = new ScreenStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -448,6 +453,7 @@ public class SdkCoreController extends SdkAbsCore {
         // 屏幕监听广播销毁。
         if (screenReceiver != null) {
             activity.unregisterReceiver(screenReceiver);
+            screenReceiver = null;
         }
 
         SortedMap<String, ChannelInfo> channelCores = getChannelsOf("CORE");
@@ -521,11 +527,11 @@ public class SdkCoreController extends SdkAbsCore {
                 SdkCoreController.this.activity = activity;
                 SdkCoreController.this.platformId = platformId;
                 Properties properties = new Properties();
-                try {
+                try (InputStream ini = SdkCoreController.this.activity.getResources().getAssets().open("tsdk" + File.separator + "turing_config.ini")) {
                     // The debug switch is read before initConfigStore, because the log builder
                     // there uses debugMode. If the ini file is missing, debugMode keeps its
                     // previous value.
-                    properties.load(SdkCoreController.this.activity.getResources().getAssets().open("tsdk" + File.separator + "turing_config.ini"));
+                    properties.load(ini);
                     debugMode = Boolean.parseBoolean(properties.getProperty("debug_switch"));
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -576,7 +582,7 @@ public class SdkCoreController extends SdkAbsCore {
 
     @Override
     public void pay(TRPayType payType, PayInfo payInfo) {
-        LogUtils.d("TSdkCore -->pay(),isLogin -->"+loggedIn+",PayType -->"+payType.name()+",PayInfo -->"+payInfo.toString());
+        LogUtils.d("TSdkCore -->pay(),isLogin -->"+loggedIn+",PayType -->"+payType.name()+",PayInfo -->"+payInfo);
         // Code 5002 tells the caller to log in first; no order is created.
         if (!loggedIn) {
             callback.onResult(new SDKResult(5002, null, "please login first"));
@@ -584,7 +590,7 @@ public class SdkCoreController extends SdkAbsCore {
         } else {
             // Google payments need both currency and cost. Without them, only a toast is shown and
             // the caller gets no callback.
-            if (TRPayType.Google == payType
+            if (TRPayType.Google == payType && payInfo != null
                     && (TextUtils.isEmpty(payInfo.getCurrency())
                     || TextUtils.isEmpty(payInfo.getCost()))) {
                 ToastUtils.show("please add the currency and product_name and cost in the PayInfo");

@@ -25,10 +25,12 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog impleme
     protected Activity mActivity;
 
     /**
-     * Runs the same setup as BaseDialog(Context), so touch-outside cancel is enabled here too.
+     * Runs the same setup as BaseDialog(Context); dismissOutSide decides whether a touch outside
+     * cancels the dialog.
      */
     public BaseDialog(Context context, boolean dismissOutSide) {
         this(context);
+        setCanceledOnTouchOutside(dismissOutSide);
     }
 
     public BaseDialog(Context context) {

@@ -119,17 +119,15 @@ public class LoginManager {
             public void onSuccess(int code, ResponseDate responseDate) {
                 LogUtils.d("callback", "onSuccess code-->" + code + ",date-->" + responseDate);
 
-                if (SdkCoreController.getInstance().callback != null) {
-                    if (responseDate.getRet() == 1) {
-                        LoginDate loginData = gson.fromJson(responseDate.getDate(), LoginDate.class);
-                        AccountManager.getInstance().setLoginData(loginData);
+                if (responseDate.getRet() == 1) {
+                    LoginDate loginData = gson.fromJson(responseDate.getDate(), LoginDate.class);
+                    AccountManager.getInstance().setLoginData(loginData);
 
-                        String r = buildLoginResult(responseDate);
-                        callback.onSuccess2(r);
-                    } else {
-                        // Login failure.
-                        callback.onFailure2();
-                    }
+                    String r = buildLoginResult(responseDate);
+                    callback.onSuccess2(r);
+                } else {
+                    // Login failure.
+                    callback.onFailure2();
                 }
             }
 
@@ -180,6 +178,8 @@ public class LoginManager {
             } else {
                 callback.onFailure2();
             }
+        } else {
+            callback.onFailure2();
         }
     }
 

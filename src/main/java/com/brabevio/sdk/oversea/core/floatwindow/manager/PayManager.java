@@ -101,6 +101,8 @@ public class PayManager {
         TLSdkAbsPay ttt = (TLSdkAbsPay) ChannelManager.getChannel("Google", "PAY");
         if (ttt != null) {
             ttt.pay(activity, orderData, callback);
+        } else {
+            callback.onResult(new SDKResult(5002, null, "Unsupported pay channel: Google"));
         }
     }
 

@@ -42,7 +42,7 @@ public class BindEmailPresenterImpl implements BindEmailPresenter {
                 if (date.getRet() == 1) {
                     view.onBindEmailSuccess();
                 } else {
-                    view.showError(date.getDate());
+                    view.showError(date.getMsg());
                 }
             }
         });

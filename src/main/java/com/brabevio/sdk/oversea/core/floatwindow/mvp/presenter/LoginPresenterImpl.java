@@ -148,29 +148,27 @@ public class LoginPresenterImpl implements LoginPresenter {
             @Override
             public void onSuccess(int code, ResponseDate date) {
                 LogUtils.d("callback", "onSuccess code-->" + code + ",date-->" + date);
-                if (SdkCoreController.getInstance().callback != null) {
-                    if (date.getRet() == 1) {
-                        //保存账户信息
-                        LoginDate loginData = gson.fromJson(date.getDate(), LoginDate.class);
-                        AccountManager.getInstance().setLoginData(loginData);
-                        String transData = buildTransData(date);
+                if (date.getRet() == 1) {
+                    //保存账户信息
+                    LoginDate loginData = gson.fromJson(date.getDate(), LoginDate.class);
+                    AccountManager.getInstance().setLoginData(loginData);
+                    String transData = buildTransData(date);
 
-                        // 返回密码时追踪注册事件。
-                        String pwd = loginData.getPwd();
-                        if (!TextUtils.isEmpty(pwd)) {
-                            Map<String, Object> params = new HashMap<String, Object>();
-                            params.put("account", loginData.getAccount());
-                            TrackManager.getInstance().trackRegisterEvent(params);
-                        }
-                        view.onLoginSuccess(2);
-                        if (SdkCoreController.getInstance().callback != null) {
-                            SdkCoreController.getInstance().callback.onResult(new SDKResult(2001, transData, date.getMsg()));
-                        }
-                    } else {
-                        view.showError(date.getMsg());
-                        if (SdkCoreController.getInstance().callback != null) {
-                            SdkCoreController.getInstance().callback.onResult(new SDKResult(2002, null, date.getMsg()));
-                        }
+                    // 返回密码时追踪注册事件。
+                    String pwd = loginData.getPwd();
+                    if (!TextUtils.isEmpty(pwd)) {
+                        Map<String, Object> params = new HashMap<String, Object>();
+                        params.put("account", loginData.getAccount());
+                        TrackManager.getInstance().trackRegisterEvent(params);
+                    }
+                    view.onLoginSuccess(2);
+                    if (SdkCoreController.getInstance().callback != null) {
+                        SdkCoreController.getInstance().callback.onResult(new SDKResult(2001, transData, date.getMsg()));
+                    }
+                } else {
+                    view.showError(date.getMsg());
+                    if (SdkCoreController.getInstance().callback != null) {
+                        SdkCoreController.getInstance().callback.onResult(new SDKResult(2002, null, date.getMsg()));
                     }
                 }
             }

@@ -56,27 +56,28 @@ public class PayOrderPresenterImpl implements PayOrderPresenter {
             public void onSuccess(int code, ResponseDate date) {
                 LogUtils.d("pay --> date:" + date);
                 if (date.getRet() == 1) {
-                    if (SdkCoreController.getInstance().callback != null) {
-                        try {
-                            JSONObject object = new JSONObject(date.getDate());
-                            int status = object.optInt("status");
-                            if (status == 3) {
-                                trackPayment(object, order);
-                                view.showSuccess(ResourcesUtils.getString("turing_sdk_pay_success", activity));
+                    try {
+                        JSONObject object = new JSONObject(date.getDate());
+                        int status = object.optInt("status");
+                        if (status == 3) {
+                            trackPayment(object, order);
+                            view.showSuccess(ResourcesUtils.getString("turing_sdk_pay_success", activity));
+                            if (SdkCoreController.getInstance().callback != null) {
                                 SdkCoreController.getInstance().callback.onResult(new SDKResult(5001, date.getDate(), date.getMsg()));
-                            } else if (status == 1) {
-                                view.showFailure(ResourcesUtils.getString("turing_sdk_pay_fail", activity));
-                                SdkCoreController.getInstance().callback.onResult(new SDKResult(5002, date.getDate(), ResourcesUtils.getString("turing_sdk_pay_fail", activity)));
-                            } else if (status == 2) {
-                                view.showFailure(ResourcesUtils.getString("turing_sdk_pay_not_delivery", activity));
-                                SdkCoreController.getInstance().callback.onResult(new SDKResult(5002, date.getDate(), ResourcesUtils.getString("turing_sdk_pay_fail", activity)));
-
                             }
-
-
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                        } else if (status == 1) {
+                            view.showFailure(ResourcesUtils.getString("turing_sdk_pay_fail", activity));
+                            if (SdkCoreController.getInstance().callback != null) {
+                                SdkCoreController.getInstance().callback.onResult(new SDKResult(5002, date.getDate(), ResourcesUtils.getString("turing_sdk_pay_fail", activity)));
+                            }
+                        } else if (status == 2) {
+                            view.showFailure(ResourcesUtils.getString("turing_sdk_pay_not_delivery", activity));
+                            if (SdkCoreController.getInstance().callback != null) {
+                                SdkCoreController.getInstance().callback.onResult(new SDKResult(5002, date.getDate(), ResourcesUtils.getString("turing_sdk_pay_fail", activity)));
+                            }
                         }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 } else {
                     if (SdkCoreController.getInstance().callback != null) {
@@ -96,7 +97,7 @@ public class PayOrderPresenterImpl implements PayOrderPresenter {
 
         PayInfo payInfo = PayManager.getInstance().getPayInfo();
         boolean isToCent = false;
-        if (!TextUtils.isEmpty(payInfo.getCurrency())) {
+        if (payInfo != null && !TextUtils.isEmpty(payInfo.getCurrency())) {
             if ("USD_Cent".equals(payInfo.getCurrency())) {
                 isToCent = true;
             }

@@ -56,18 +56,20 @@ public class RegisterPresenterImpl implements RegisterPresenter {
             @Override
             public void onSuccess(int code, ResponseDate date) {
                 LogUtils.d("api_response : ", "code -->" + code + ",date -->" + date.toString());
-                if (SdkCoreController.getInstance().callback != null) {
-                    if (date.getRet() == 1) {
-                        // 追踪注册事件。
-                        Map<String, Object> params = new HashMap<String, Object>();
-                        params.put("account", act);
-                        TrackManager.getInstance().trackRegisterEvent(params);
+                if (date.getRet() == 1) {
+                    // 追踪注册事件。
+                    Map<String, Object> params = new HashMap<String, Object>();
+                    params.put("account", act);
+                    TrackManager.getInstance().trackRegisterEvent(params);
 
-                        view.onRegisterSuccess(act, pwd);
+                    view.onRegisterSuccess(act, pwd);
+                    if (SdkCoreController.getInstance().callback != null) {
                         SdkCoreController.getInstance().callback.onResult(new SDKResult(2011, null, date.getMsg()));
+                    }
 
-                    } else {
-                        view.onRegisterFailure(date.getMsg());
+                } else {
+                    view.onRegisterFailure(date.getMsg());
+                    if (SdkCoreController.getInstance().callback != null) {
                         SdkCoreController.getInstance().callback.onResult(new SDKResult(2012, null, date.getMsg()));
                     }
                 }
@@ -110,18 +112,20 @@ public class RegisterPresenterImpl implements RegisterPresenter {
             @Override
             public void onSuccess(int code, ResponseDate date) {
                 LogUtils.d("callback", "onSuccess code-->" + code + ",date-->" + date);
-                if (SdkCoreController.getInstance().callback != null) {
-                    if (date.getRet() == 1) {
-                        //保存账户信息
-                        LoginDate loginData = gson.fromJson(date.getDate(), LoginDate.class);
-                        AccountManager.getInstance().setLoginData(loginData);
-                        AccountManager.getInstance().saveAccount(act, pwd);
-                        view.onLoginSuccess();
+                if (date.getRet() == 1) {
+                    //保存账户信息
+                    LoginDate loginData = gson.fromJson(date.getDate(), LoginDate.class);
+                    AccountManager.getInstance().setLoginData(loginData);
+                    AccountManager.getInstance().saveAccount(act, pwd);
+                    view.onLoginSuccess();
 
-                        String transData = buildTransData(date);
+                    String transData = buildTransData(date);
+                    if (SdkCoreController.getInstance().callback != null) {
                         SdkCoreController.getInstance().callback.onResult(new SDKResult(2001, transData, date.getMsg()));
-                    } else {
-                        view.onLoginFailure(date.getMsg());
+                    }
+                } else {
+                    view.onLoginFailure(date.getMsg());
+                    if (SdkCoreController.getInstance().callback != null) {
                         SdkCoreController.getInstance().callback.onResult(new SDKResult(2002, null, date.getMsg()));
                     }
                 }
