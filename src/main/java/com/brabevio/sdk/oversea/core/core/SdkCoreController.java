@@ -105,7 +105,7 @@ public class SdkCoreController extends SdkAbsCore {
         fromChannelLogin = false;
         screenReceiver = null;
         loggedOut = false;
-        mainHandler = new android.os.Handler(Looper.getMainLooper());
+        mainHandler = new Handler(Looper.getMainLooper());
     }
 
     /**
@@ -131,7 +131,7 @@ public class SdkCoreController extends SdkAbsCore {
         }
         HttpManager.getInstance().request(ApiUrl.API_INIT, requestMap, new ApiCallback() {
             @Override
-            public void onSuccess(int i, ResponseDate responseDate) {
+            public void onSuccess(int code, ResponseDate responseDate) {
                 // Only ret == 1 counts as success. Any other value, or a transport failure, is
                 // reported to the caller as 1002 with the server or exception message.
                 if (responseDate.getRet() == 1) {
@@ -596,7 +596,7 @@ public class SdkCoreController extends SdkAbsCore {
                 ToastUtils.show("please add the currency and product_name and cost in the PayInfo");
             } else {
                 if (payInfo != null) {
-                    PayManager.getInstance().addOrder2(payInfo.getPid(), payInfo.getSid(), payInfo.getRemark(), payInfo.getRoleName(), payInfo.getProductId(), payType, payInfo.getChannel_mark(), new TSdkCallback() {
+                    PayManager.getInstance().addOrder(payInfo.getPid(), payInfo.getSid(), payInfo.getRemark(), payInfo.getRoleName(), payInfo.getProductId(), payType, payInfo.getChannel_mark(), new TSdkCallback() {
                         @Override
                         public void onResult(SDKResult result) {
                             // 5008 carries the created order as JSON in result.data. Any other
@@ -734,7 +734,7 @@ public class SdkCoreController extends SdkAbsCore {
 
             LoginManager.getInstance().autoLogin(new LoginManager.LoginCallback() {
                 @Override
-                public void onFailure2() {
+                public void onFailure() {
                     // On any automatic login failure, the login dialog is shown again, so the user
                     // is never left without a login path.
                     dismissLoadingDialog();
@@ -744,7 +744,7 @@ public class SdkCoreController extends SdkAbsCore {
                 }
 
                 @Override
-                public void onSuccess2(String msg) {
+                public void onSuccess(String msg) {
                     dismissLoadingDialog();
                     loggedIn = true;
                     fromChannelLogin = true;
@@ -753,8 +753,8 @@ public class SdkCoreController extends SdkAbsCore {
                     configStore.putInt("login_type", 1);
                     Bundle bundle = new Bundle();
                     bundle.putInt(LoginResultView.KEY_RESULT_TYPE, LoginResultView.TYPE_ACCOUNT);
-                    LoginResultDialog logsSuccessDiaog = new LoginResultDialog(activity,bundle);
-                    logsSuccessDiaog.show();
+                    LoginResultDialog successDialog = new LoginResultDialog(activity,bundle);
+                    successDialog.show();
                     // showFloatWindow is called only after loggedIn is set, because it checks that
                     // flag.
                     getInstance().showFloatWindow();
@@ -771,7 +771,7 @@ public class SdkCoreController extends SdkAbsCore {
 
             LoginManager.getInstance().oneKeyLogin(activity, new LoginManager.LoginCallback() {
                 @Override
-                public void onFailure2() {
+                public void onFailure() {
                     dismissLoadingDialog();
                     loggedIn = false;
                     startLoginFlow(0);
@@ -779,15 +779,15 @@ public class SdkCoreController extends SdkAbsCore {
                 }
 
                 @Override
-                public void onSuccess2(String msg) {
+                public void onSuccess(String msg) {
                     dismissLoadingDialog();
                     loggedIn = true;
                     fromChannelLogin = true;
                     configStore.putInt("login_type", 2);
                     Bundle bundle = new Bundle();
                     bundle.putInt(LoginResultView.KEY_RESULT_TYPE, LoginResultView.TYPE_ACCOUNT);
-                    LoginResultDialog logsSuccessDiaog = new LoginResultDialog(activity,bundle);
-                    logsSuccessDiaog.show();
+                    LoginResultDialog successDialog = new LoginResultDialog(activity,bundle);
+                    successDialog.show();
                     getInstance().showFloatWindow();
                     if (getInstance().callback != null) {
                             getInstance().callback.onResult(new SDKResult(2001, msg, "login success"));
@@ -800,7 +800,7 @@ public class SdkCoreController extends SdkAbsCore {
 
             LoginManager.getInstance().facebookLogin(activity, new LoginManager.LoginCallback() {
                 @Override
-                public void onFailure2() {
+                public void onFailure() {
 
                     dismissLoadingDialog();
                     loggedIn = false;
@@ -809,7 +809,7 @@ public class SdkCoreController extends SdkAbsCore {
                 }
 
                 @Override
-                public void onSuccess2(String msg) {
+                public void onSuccess(String msg) {
                     dismissLoadingDialog();
                     loggedIn = true;
                     fromChannelLogin = true;
@@ -818,8 +818,8 @@ public class SdkCoreController extends SdkAbsCore {
                     // Facebook logins use the Facebook result view; the other two methods use the
                     // account view.
                     bundle.putInt(LoginResultView.KEY_RESULT_TYPE, LoginResultView.TYPE_FACEBOOK);
-                    LoginResultDialog logsSuccessDiaog = new LoginResultDialog(activity,bundle);
-                    logsSuccessDiaog.show();
+                    LoginResultDialog successDialog = new LoginResultDialog(activity,bundle);
+                    successDialog.show();
                     getInstance().showFloatWindow();
                     if (getInstance().callback != null) {
                         getInstance().callback.onResult(new SDKResult(2001, msg, "login success"));

@@ -92,7 +92,7 @@ public class FloatWindowManager {
                     case 3:
                         PayInfo payInfo = PayManager.getInstance().getPayInfo();
                         if (payInfo != null) {
-                            PayManager.getInstance().addOrder2(payInfo.getPid(),
+                            PayManager.getInstance().addOrder(payInfo.getPid(),
                                     payInfo.getSid(), payInfo.getRemark(), payInfo.getRoleName(),
                                     payInfo.getProductId(), TRPayType.Web, payInfo.getChannel_mark(),
                                     new TSdkCallback() {

@@ -45,8 +45,7 @@ public class LoginManager {
     }
 
     private String buildLoginResult(ResponseDate responseDate) {
-        RespondTransData respondTransData;
-        respondTransData = new RespondTransData();
+        RespondTransData respondTransData = new RespondTransData();
         try {
             JSONObject dateObject = new JSONObject(responseDate.getDate());
             respondTransData.setUid(dateObject.optString("uid"));
@@ -74,7 +73,7 @@ public class LoginManager {
                             String name = jObject.optString("name");
 
                             if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(name)) {
-                                callback.onFailure2();
+                                callback.onFailure();
                             } else {
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("uid", uid);
@@ -87,11 +86,11 @@ public class LoginManager {
                         break;
 
                     case 2002:
-                        callback.onFailure2();
+                        callback.onFailure();
                         break;
 
                     case 2003:
-                        callback.onFailure2();
+                        callback.onFailure();
                         break;
 
                     default:
@@ -105,12 +104,12 @@ public class LoginManager {
      * one key login
      */
     public void oneKeyLogin(Context context, final LoginCallback callback) {
-        ImeiCache keyId = new ImeiCache(context);
-        String keyIdStr = keyId.getOrCreateImei();
-        LogUtils.d("keyId -->" + keyIdStr);
+        ImeiCache imeiCache = new ImeiCache(context);
+        String keyId = imeiCache.getOrCreateImei();
+        LogUtils.d("keyId -->" + keyId);
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("equipmentId", keyIdStr);
+        params.put("equipmentId", keyId);
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
             params.put("lang", SDKConstants.SDK_LANGUAGE);
         }
@@ -123,17 +122,16 @@ public class LoginManager {
                     LoginDate loginData = gson.fromJson(responseDate.getDate(), LoginDate.class);
                     AccountManager.getInstance().setLoginData(loginData);
 
-                    String r = buildLoginResult(responseDate);
-                    callback.onSuccess2(r);
+                    callback.onSuccess(buildLoginResult(responseDate));
                 } else {
                     // Login failure.
-                    callback.onFailure2();
+                    callback.onFailure();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
-                callback.onFailure2();
+                callback.onFailure();
             }
         });
     }
@@ -162,24 +160,23 @@ public class LoginManager {
                             AccountManager.getInstance().setLoginData(loginData);
                             AccountManager.getInstance().saveAccount(user.getAccount(), user.getPwd());
 
-                            String r = buildLoginResult(responseDate);
-                            callback.onSuccess2(r);
+                            callback.onSuccess(buildLoginResult(responseDate));
                         } else {
                             // Login failure.
-                            callback.onFailure2();
+                            callback.onFailure();
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        callback.onFailure2();
+                        callback.onFailure();
                     }
                 });
             } else {
-                callback.onFailure2();
+                callback.onFailure();
             }
         } else {
-            callback.onFailure2();
+            callback.onFailure();
         }
     }
 
@@ -209,20 +206,19 @@ public class LoginManager {
 
                                 AccountManager.getInstance().setLoginData(loginData);
 
-                                String r = buildLoginResult(responseDate);
-                                callback.onSuccess2(r);
+                                callback.onSuccess(buildLoginResult(responseDate));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
                         } else {
-                            callback.onFailure2();
+                            callback.onFailure();
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        callback.onFailure2();
+                        callback.onFailure();
                     }
                 });
             }
@@ -230,8 +226,8 @@ public class LoginManager {
     }
 
     public interface LoginCallback {
-        void onSuccess2(String msg);
+        void onSuccess(String msg);
 
-        void onFailure2();
+        void onFailure();
     }
 }

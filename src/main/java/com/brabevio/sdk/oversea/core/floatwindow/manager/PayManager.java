@@ -42,17 +42,17 @@ public class PayManager {
     /**
      * add order
      */
-    public void addOrder2(int pid, int sid, String remark, String roleName, String productId, TRPayType payType, final String channelMark,
-                          final TSdkCallback callback) {
+    public void addOrder(int pid, int sid, String remark, String roleName, String productId, TRPayType payType, final String channelMark,
+                         final TSdkCallback callback) {
         LogUtils.d("PayManager -->addOrder()");
         LoginDate loginData = AccountManager.getInstance().getLoginData();
 
-        String pStrId = (payType == TRPayType.Google) ? "3" : "2";
+        String payIndex = (payType == TRPayType.Google) ? "3" : "2";
         HashMap<String, String> params = new HashMap<>();
         params.put("acc", loginData.getAccount());
         params.put("p_id", pid + "");
         params.put("s_id", sid + "");
-        params.put("index", pStrId);
+        params.put("index", payIndex);
         params.put("channel", "Android");
         if (!TextUtils.isEmpty(roleName)) {
             params.put("name", roleName);
@@ -98,9 +98,9 @@ public class PayManager {
             return;
         }
 
-        TLSdkAbsPay ttt = (TLSdkAbsPay) ChannelManager.getChannel("Google", "PAY");
-        if (ttt != null) {
-            ttt.pay(activity, orderData, callback);
+        TLSdkAbsPay payCore = (TLSdkAbsPay) ChannelManager.getChannel("Google", "PAY");
+        if (payCore != null) {
+            payCore.pay(activity, orderData, callback);
         } else {
             callback.onResult(new SDKResult(5002, null, "Unsupported pay channel: Google"));
         }
