@@ -30,7 +30,7 @@ public class LifecycleTest extends SdkTestBase {
         static final List<String> calls = new ArrayList<>();
 
         @Override
-        public void init(Activity activity, int orientation, String key, TSdkCallback callback) {
+        public void init(Activity activity, int platformId, String channelMark, TSdkCallback callback) {
         }
 
         @Override

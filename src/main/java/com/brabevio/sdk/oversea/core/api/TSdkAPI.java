@@ -39,10 +39,10 @@ public class TSdkAPI {
     /**
      * init sdk
      */
-    public void init(Activity activity, int currentChannels, String officialName, TSdkCallback mTSdkCallback) {
+    public void init(Activity activity, int platformId, String channelMark, TSdkCallback callback) {
         // No state is kept in this class; every call below forwards to the SdkCoreController
         // singleton.
-        SdkCoreController.getInstance().init(activity, currentChannels, officialName, mTSdkCallback);
+        SdkCoreController.getInstance().init(activity, platformId, channelMark, callback);
     }
 
     /**

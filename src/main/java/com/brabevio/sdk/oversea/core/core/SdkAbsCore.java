@@ -15,9 +15,9 @@ import com.brabevio.sdk.oversea.core.pay.TRPayType;
 public abstract class SdkAbsCore {
     /**
      * sdk初始化
-     * @param key 初始化参数
+     * @param channelMark 渠道标识
      */
-    public abstract void init(Activity activity,int orientation,String key,TSdkCallback callback);
+    public abstract void init(Activity activity,int platformId,String channelMark,TSdkCallback callback);
 
     /**
      * 用户登录
@@ -62,7 +62,7 @@ public abstract class SdkAbsCore {
      * Like the lifecycle hooks below, this does nothing unless a subclass overrides it. Only init
      * must be implemented.
      */
-    public void showFloatStore(boolean isFullScreen) {
+    public void showFloatStore(boolean visible) {
     }
 
     public void onRestart() {

@@ -15,17 +15,13 @@ import java.util.Map;
  */
 
 public class HttpHelper {
-	/**
-	 * The parameter named url receives whatever the caller passes, which is the http type in
-	 * HttpManager.
-	 */
-	public static ResponseCallback<String> createCallback(final String url, final ApiCallback callback){
+	public static ResponseCallback<String> createCallback(final String httpType, final ApiCallback callback){
 		return new ResponseCallback<String>(new StringParser()) {
 			@Override
 			public void onSuccess(int statusCode,String response) {
 				// Both callbacks only forward, so filtering of the response is left to
 				// ApiCallback.
-				callback.onSuccessFilter(statusCode,response,url);
+				callback.onSuccessFilter(statusCode,response,httpType);
 			}
 
 			@Override

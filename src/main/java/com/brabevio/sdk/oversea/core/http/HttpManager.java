@@ -51,12 +51,12 @@ public class HttpManager {
 	 * url itself.
 	 */
 	public void request(String url,HashMap<String,String> params,ApiCallback callback){
-		String stamp= CommonUtils.toHttpType(url);
+		String httpType= CommonUtils.toHttpType(url);
 		HttpHelper.logRequest(url,null,params);
 		HttpClientHolder.getRequestBuilder()
 				.url(url)
 				.params(params)
-				.execute(HttpHelper.createCallback(stamp,callback));
+				.execute(HttpHelper.createCallback(httpType,callback));
 
 	}
 }

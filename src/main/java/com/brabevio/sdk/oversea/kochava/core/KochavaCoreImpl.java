@@ -29,7 +29,7 @@ public class KochavaCoreImpl extends SdkAbsCore {
 
     @Override
     public void init(
-        Activity activity, int environment, String appKey, TSdkCallback sdkCallback) {
+        Activity activity, int platformId, String channelMark, TSdkCallback sdkCallback) {
         this.activity = activity;
 
         // Log level 0 keeps the tracker quiet

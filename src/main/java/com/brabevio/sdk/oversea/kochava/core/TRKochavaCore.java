@@ -12,9 +12,9 @@ import com.brabevio.sdk.oversea.core.core.SdkAbsCore;
 public class TRKochavaCore extends SdkAbsCore {
     @Override
     public void init(
-        Activity activity, int environment, String appKey, TSdkCallback sdkCallback) {
-        // The environment value is passed along, but the shown init never reads it.
-        KochavaCoreImpl.getInstance().init(activity, environment, appKey, sdkCallback);
+        Activity activity, int platformId, String channelMark, TSdkCallback sdkCallback) {
+        // The platform id and channel mark are passed along, but KochavaCoreImpl.init never reads them.
+        KochavaCoreImpl.getInstance().init(activity, platformId, channelMark, sdkCallback);
     }
 
     @Override

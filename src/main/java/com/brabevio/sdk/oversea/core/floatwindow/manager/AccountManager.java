@@ -61,12 +61,11 @@ public class AccountManager {
     public User getUser(String account) {
         Map<String, String> usersMap = (Map<String, String>) accountStore.getAll();
         if (usersMap != null) {
-            Iterator iterator = usersMap.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator = usersMap.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
+                Map.Entry<String, String> entry = iterator.next();
                 if (entry.getKey().equals(account)) {
-                    User info = new User(entry.getKey(), entry.getValue());
-                    return info;
+                    return new User(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -76,9 +75,9 @@ public class AccountManager {
     public ArrayList<User> getAllUsers() {
         ArrayList<User> infos = new ArrayList<>();
         Map<String, String> usersMap = (Map<String, String>) accountStore.getAll();
-        Iterator iterator = usersMap.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = usersMap.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
+            Map.Entry<String, String> entry = iterator.next();
             String account = entry.getKey();
             String pwd = entry.getValue();
             User info = new User(account, pwd);

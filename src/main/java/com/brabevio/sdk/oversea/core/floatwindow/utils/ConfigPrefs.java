@@ -13,8 +13,7 @@ public class ConfigPrefs {
     private SharedPreferences prefs;
 
     public ConfigPrefs(Context context, String name) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences(name, 0);
+        this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
         this.editor.apply();
     }

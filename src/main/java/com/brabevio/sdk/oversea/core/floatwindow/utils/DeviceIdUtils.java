@@ -36,9 +36,7 @@ public class DeviceIdUtils {
 		System.arraycopy(typeV, 0, uuid, 8, 4);
 		System.arraycopy(appV, 0, uuid, 12, 4);
 		
-		String encoded = ByteEncoder.encode(uuid);
-		
-		return encoded;
+		return ByteEncoder.encode(uuid);
 	}
 	
 	/**

@@ -31,8 +31,7 @@ public class ImeiCache {
         File file;
         if (!TextUtils.isEmpty(flag)) {
             try {
-                String fileFullName = new StringBuilder(String.valueOf(getAppDir()))
-                        .append(flag).toString();
+                String fileFullName = getAppDir() + flag;
 
                 file = new File(fileFullName);
                 if (!file.exists()) {
@@ -54,14 +53,11 @@ public class ImeiCache {
     }
 
     private String getImeiFileName() {
-        return new StringBuilder(String.valueOf(getDeviceName())).append("_Imei")
-                .toString();
+        return getDeviceName() + "_Imei";
     }
 
     private String getExternalDir() {
-        File sdRoot = new File(
-                new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))
-                        .append(File.separator).toString());
+        File sdRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator);
         try {
             // mkdirs runs when the root is missing or is already a directory; it has no effect on
             // an existing directory.
@@ -75,15 +71,12 @@ public class ImeiCache {
     }
 
     private String getAppDir() {
-        File efile = new File(
-                new StringBuilder(String.valueOf(getExternalDir())).append(File.separator)
-                        .append(this.folderName).toString());
+        File efile = new File(getExternalDir() + File.separator + this.folderName);
         if (!efile.exists()) {
             efile.mkdir();
         }
         // The path ends with a separator so a file name can be appended directly.
-        return new StringBuilder(String.valueOf(getExternalDir())).append(File.separator)
-                .append(this.folderName).append(File.separator).toString();
+        return getExternalDir() + File.separator + this.folderName + File.separator;
     }
 
     /**
@@ -110,7 +103,7 @@ public class ImeiCache {
 
     public void writeToFile(String flag, String imei) {
         // Nothing is written unless external storage is mounted.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
                 // append=false replaces any earlier id rather than adding to it.
                 FileWriter writer = new FileWriter(getFile(flag).getAbsolutePath(), false);
@@ -149,38 +142,22 @@ public class ImeiCache {
      * the result is never "".
      */
     public String readFile(String flag) {
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File file = getFile(flag);
             if (!file.canRead()) {
                 return null;
             }
             BufferedReader reader = null;
-            String erweima = "";
+            String content = "";
             try {
                 reader = new BufferedReader(new FileReader(file));
-                String zifu;
-                int i = 1;
+                String line;
                 // Lines are joined with no separators, so line breaks in the file are lost.
-                while ((zifu = reader.readLine()) != null) {
-                    erweima = erweima + zifu;
-                    i++;
-                }
-
-                reader.close();
-
-                if (reader != null) {
-                    reader.close();
+                while ((line = reader.readLine()) != null) {
+                    content = content + line;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (Exception closeException) {
-                    }
-                }
-
             } finally {
                 if (reader != null) {
                     try {
@@ -190,11 +167,11 @@ public class ImeiCache {
                 }
             }
 
-            if (erweima.equals("")) {
+            if (content.equals("")) {
                 return null;
             }
 
-            return erweima;
+            return content;
         }
         return null;
     }
