@@ -21,6 +21,7 @@ import com.brabevio.sdk.oversea.core.channel.ChannelInfo;
 import com.brabevio.sdk.oversea.core.channel.ChannelManager;
 import com.brabevio.sdk.oversea.core.channel.TRChannelType;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
+import com.brabevio.sdk.oversea.core.common.SPKeyConstants;
 import com.brabevio.sdk.oversea.core.common.entity.OrderData;
 import com.brabevio.sdk.oversea.core.common.entity.RoleData;
 import com.brabevio.sdk.oversea.core.common.entity.SDKChannelConfig;
@@ -248,9 +249,9 @@ public class SdkCoreController extends SdkAbsCore {
      * object cannot be obtained are skipped.
      */
     private void initChannelCores(Activity activity, int p_id, String channelMark, TSdkCallback callback) {
-        SortedMap<String, ChannelInfo> channelCores = getChannelsOf("CORE");
+        SortedMap<String, ChannelInfo> channelCores = getChannelsOf(SDKConstants.MODULE_CORE);
         for (String key : channelCores.keySet()) {
-            SdkAbsCore core = (SdkAbsCore) ChannelManager.getChannel(key, "CORE");
+            SdkAbsCore core = (SdkAbsCore) ChannelManager.getChannel(key, SDKConstants.MODULE_CORE);
             if (core == null) {
                 continue;
             }
@@ -260,16 +261,16 @@ public class SdkCoreController extends SdkAbsCore {
 
     private void loadChannelConfigs(Context context) {
         try {
-            String[] assets = context.getAssets().list("tsdk");
+            String[] assets = context.getAssets().list(SDKConstants.TSDK_ASSETS_RES_FOLDER);
             for (String asset : assets) {
                 // Only files under assets/tsdk named like tsdk_channel_config_<word chars>.xml are
                 // parsed. A file that fails to parse is logged and skipped, and the others are
                 // still read.
-                if (!asset.matches("tsdk_channel_config_\\w*.xml")) {
+                if (!asset.matches(SDKConstants.SDK_CHANNEL_CONFIG_FILE_REGULAR_EXPRESSION)) {
                     continue;
                 }
                 try {
-                    ChannelConfigFile config = ChannelConfigParser.parse(context.getAssets().open("tsdk" + File.separator + asset));
+                    ChannelConfigFile config = ChannelConfigParser.parse(context.getAssets().open(SDKConstants.TSDK_ASSETS_RES_FOLDER + File.separator + asset));
                     if (config != null) {
                         // putAll replaces the entries for a channel name that an earlier file
                         // already added, so the last file listed wins for that channel.
@@ -299,7 +300,7 @@ public class SdkCoreController extends SdkAbsCore {
                 .setConsoleSwitch(true)
                 .setBorderSwitch(true)
                 .toString());
-        configStore = new ConfigPrefs(activity, "tr_sdk_config");
+        configStore = new ConfigPrefs(activity, SPKeyConstants.TR_SDK_CONFIG);
     }
 
     /**
@@ -360,7 +361,7 @@ public class SdkCoreController extends SdkAbsCore {
      * 跟据渠道名称进行登录
      */
     public void loginWithChannel(Activity activity, String channel, TSdkCallback callback) {
-        TLSdkAbsLogin loginCore = (TLSdkAbsLogin) ChannelManager.getChannel(channel, "LOGIN");
+        TLSdkAbsLogin loginCore = (TLSdkAbsLogin) ChannelManager.getChannel(channel, SDKConstants.MODULE_LOGIN);
 
         if (loginCore == null) {
 
@@ -456,9 +457,9 @@ public class SdkCoreController extends SdkAbsCore {
             screenReceiver = null;
         }
 
-        SortedMap<String, ChannelInfo> channelCores = getChannelsOf("CORE");
+        SortedMap<String, ChannelInfo> channelCores = getChannelsOf(SDKConstants.MODULE_CORE);
         for (String name : channelCores.keySet()) {
-            SdkAbsCore core = (SdkAbsCore) ChannelManager.getChannel(name, "CORE");
+            SdkAbsCore core = (SdkAbsCore) ChannelManager.getChannel(name, SDKConstants.MODULE_CORE);
             if (core == null) {
                 continue;
             }
@@ -527,12 +528,12 @@ public class SdkCoreController extends SdkAbsCore {
                 SdkCoreController.this.activity = activity;
                 SdkCoreController.this.platformId = platformId;
                 Properties properties = new Properties();
-                try (InputStream ini = SdkCoreController.this.activity.getResources().getAssets().open("tsdk" + File.separator + "turing_config.ini")) {
+                try (InputStream ini = SdkCoreController.this.activity.getResources().getAssets().open(SDKConstants.TSDK_ASSETS_RES_FOLDER + File.separator + SPKeyConstants.TR_SDK_CONFIG_FILE_NAME)) {
                     // The debug switch is read before initConfigStore, because the log builder
                     // there uses debugMode. If the ini file is missing, debugMode keeps its
                     // previous value.
                     properties.load(ini);
-                    debugMode = Boolean.parseBoolean(properties.getProperty("debug_switch"));
+                    debugMode = Boolean.parseBoolean(properties.getProperty(SPKeyConstants.TR_SDK_DEBUG_SWITCH));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -694,7 +695,7 @@ public class SdkCoreController extends SdkAbsCore {
 
                 // The saved "login_type" picks the automatic method. It defaults to 0, which shows
                 // the dialog.
-                startLoginFlow(configStore.getInt("login_type", 0));
+                startLoginFlow(configStore.getInt(SPKeyConstants.TR_SDK_LOGIN_TYPE, 0));
             } else {
                 startLoginFlow(0);
             }
@@ -750,7 +751,7 @@ public class SdkCoreController extends SdkAbsCore {
                     fromChannelLogin = true;
                     // Saving the type makes the next userLogin repeat this same method
                     // automatically.
-                    configStore.putInt("login_type", 1);
+                    configStore.putInt(SPKeyConstants.TR_SDK_LOGIN_TYPE, 1);
                     Bundle bundle = new Bundle();
                     bundle.putInt(LoginResultView.KEY_RESULT_TYPE, LoginResultView.TYPE_ACCOUNT);
                     LoginResultDialog successDialog = new LoginResultDialog(activity,bundle);
@@ -783,7 +784,7 @@ public class SdkCoreController extends SdkAbsCore {
                     dismissLoadingDialog();
                     loggedIn = true;
                     fromChannelLogin = true;
-                    configStore.putInt("login_type", 2);
+                    configStore.putInt(SPKeyConstants.TR_SDK_LOGIN_TYPE, 2);
                     Bundle bundle = new Bundle();
                     bundle.putInt(LoginResultView.KEY_RESULT_TYPE, LoginResultView.TYPE_ACCOUNT);
                     LoginResultDialog successDialog = new LoginResultDialog(activity,bundle);
@@ -813,7 +814,7 @@ public class SdkCoreController extends SdkAbsCore {
                     dismissLoadingDialog();
                     loggedIn = true;
                     fromChannelLogin = true;
-                    configStore.putInt("login_type", 3);
+                    configStore.putInt(SPKeyConstants.TR_SDK_LOGIN_TYPE, 3);
                     Bundle bundle = new Bundle();
                     // Facebook logins use the Facebook result view; the other two methods use the
                     // account view.

@@ -1,6 +1,7 @@
 package com.brabevio.sdk.oversea.core.floatwindow.manager;
 
 import com.google.gson.Gson;
+import com.brabevio.sdk.oversea.core.common.SPKeyConstants;
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.common.entity.User;
 import com.brabevio.sdk.oversea.core.common.entity.UserDate;
@@ -18,7 +19,7 @@ public class AccountManager {
     private UserDate userData = null;
 
     private Gson gson = new Gson();
-    private ConfigPrefs accountStore = new ConfigPrefs(SdkCoreController.getInstance().activity, "tr_sdk_account_list");
+    private ConfigPrefs accountStore = new ConfigPrefs(SdkCoreController.getInstance().activity, SPKeyConstants.TR_SDK_ACCOUNT_LIST);
 
     private AccountManager() {
     }
@@ -44,7 +45,7 @@ public class AccountManager {
 
     public void saveAccount(String account, String pwd) {
         accountStore.putString(account, pwd);
-        SdkCoreController.getInstance().configStore.putString("late_account", account);
+        SdkCoreController.getInstance().configStore.putString(SPKeyConstants.TR_SDK_LATE_ACCOUNT, account);
     }
 
     public LoginDate getLoginData() {

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
+import com.brabevio.sdk.oversea.core.common.SPKeyConstants;
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.common.entity.RespondTransData;
 import com.brabevio.sdk.oversea.core.common.entity.User;
@@ -61,7 +62,7 @@ public class LoginManager {
      * Facebook login.
      */
     public void facebookLogin(Activity activity, final LoginCallback callback) {
-        SdkCoreController.getInstance().loginWithChannel(activity, "Facebook", new TSdkCallback() {
+        SdkCoreController.getInstance().loginWithChannel(activity, SDKConstants.CHANNEL_FACEBOOK, new TSdkCallback() {
             @Override
             public void onResult(SDKResult result) {
                 LogUtils.d("callback", "onSuccess ,date-->" + result);
@@ -140,7 +141,7 @@ public class LoginManager {
      * auto login
      */
     public void autoLogin(final LoginCallback callback) {
-        final String lateAccount = SdkCoreController.getInstance().configStore.getStringWithDefault("late_account", "");
+        final String lateAccount = SdkCoreController.getInstance().configStore.getStringWithDefault(SPKeyConstants.TR_SDK_LATE_ACCOUNT, "");
         if (!TextUtils.isEmpty(lateAccount)) {
             final User user = AccountManager.getInstance().getUser(lateAccount);
             if (user != null) {

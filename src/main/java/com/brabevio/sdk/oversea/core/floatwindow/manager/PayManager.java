@@ -98,7 +98,7 @@ public class PayManager {
             return;
         }
 
-        TLSdkAbsPay payCore = (TLSdkAbsPay) ChannelManager.getChannel("Google", "PAY");
+        TLSdkAbsPay payCore = (TLSdkAbsPay) ChannelManager.getChannel(SDKConstants.CHANNEL_GOOGLE, SDKConstants.MODULE_PAY);
         if (payCore != null) {
             payCore.pay(activity, orderData, callback);
         } else {

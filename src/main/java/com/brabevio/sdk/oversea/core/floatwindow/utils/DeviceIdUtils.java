@@ -3,6 +3,7 @@ package com.brabevio.sdk.oversea.core.floatwindow.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.brabevio.sdk.oversea.core.common.SPKeyConstants;
 import com.brabevio.sdk.oversea.core.core.SdkCoreController;
 import com.brabevio.sdk.oversea.core.utils.DeviceUtils;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
@@ -55,7 +56,7 @@ public class DeviceIdUtils {
 			// configStore may not exist yet; the lookup order is then prefs, external file, device
 			// id, generated id.
 			if(SdkCoreController.getInstance().configStore!=null){
-				imeiCacheTmp = SdkCoreController.getInstance().configStore.getString("device_id");
+				imeiCacheTmp = SdkCoreController.getInstance().configStore.getString(SPKeyConstants.TR_DEVICE_ID);
 			}
 			if (TextUtils.isEmpty(imeiCacheTmp)) {
 				imeiCacheTmp = imeiCache.readImeiFile();
@@ -75,7 +76,7 @@ public class DeviceIdUtils {
 			// Drops every character outside [A-Za-z0-9_], e.g. "35-12:AB" becomes "3512AB".
 			imei = imeiCacheTmp.replaceAll("[^\\w]", "");
 			if(SdkCoreController.getInstance().configStore!=null){
-				SdkCoreController.getInstance().configStore.putString("device_id", imei);
+				SdkCoreController.getInstance().configStore.putString(SPKeyConstants.TR_DEVICE_ID, imei);
 			}
 			// The same cleaned id is written to both prefs and the external file, so later reads
 			// agree.

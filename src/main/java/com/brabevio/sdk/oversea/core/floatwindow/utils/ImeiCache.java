@@ -5,6 +5,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.brabevio.sdk.oversea.core.common.SPKeyConstants;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -120,8 +122,8 @@ public class ImeiCache {
      * Falls back to getImei(context, false), which also writes prefs and the "_Imei" file.
      */
     public String getImeiFromConfig() {
-        String imei = new ConfigPrefs(context, "tr_sdk_config").getStringWithDefault
-                ("device_id", "");
+        String imei = new ConfigPrefs(context, SPKeyConstants.TR_SDK_CONFIG).getStringWithDefault
+                (SPKeyConstants.TR_DEVICE_ID, "");
 
         if (TextUtils.isEmpty(imei)) {
             imei = DeviceIdUtils.getImei(context, false);

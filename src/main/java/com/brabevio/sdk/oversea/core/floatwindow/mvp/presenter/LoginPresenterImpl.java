@@ -81,7 +81,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
     @Override
     public void loginWithFacebook(final Activity activity) {
-        SdkCoreController.getInstance().loginWithChannel(activity, "Facebook", new TSdkCallback() {
+        SdkCoreController.getInstance().loginWithChannel(activity, SDKConstants.CHANNEL_FACEBOOK, new TSdkCallback() {
             @Override
             public void onResult(SDKResult result) {
                 LogUtils.d("callback", "onSuccess ,date-->" + result);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.brabevio.sdk.oversea.core.common.SPKeyConstants;
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.core.SdkCoreController;
 import com.brabevio.sdk.oversea.core.dialog.BaseDialog;
@@ -80,7 +81,7 @@ public class InfoDialog extends BaseDialog<InfoDialog> implements RegisterContra
         SdkCoreController core = SdkCoreController.getInstance();
         core.loggedIn = true;
         core.fromChannelLogin = true;
-        core.configStore.putInt("login_type", 1);
+        core.configStore.putInt(SPKeyConstants.TR_SDK_LOGIN_TYPE, 1);
         dismiss();
         Bundle bundle = new Bundle();
         bundle.putInt(LoginResultView.KEY_RESULT_TYPE, LoginResultView.TYPE_ACCOUNT);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.brabevio.sdk.oversea.core.common.SPKeyConstants;
 import com.brabevio.sdk.oversea.core.common.entity.User;
 import com.brabevio.sdk.oversea.core.core.SdkCoreController;
 import com.brabevio.sdk.oversea.core.dialog.BaseDialog;
@@ -49,7 +50,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements LoginContrac
         view.findViewById(id("tr_login_guest")).setOnClickListener(this);
         view.findViewById(id("tr_login_register")).setOnClickListener(this);
         // 填入上次登录的账号和保存的密码
-        String account = SdkCoreController.getInstance().configStore.getStringWithDefault("late_account", "");
+        String account = SdkCoreController.getInstance().configStore.getStringWithDefault(SPKeyConstants.TR_SDK_LATE_ACCOUNT, "");
         User user = AccountManager.getInstance().getUser(account);
         accountEdit.setText(account);
         passwordEdit.setText(user != null ? user.getPwd() : "");
@@ -105,7 +106,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements LoginContrac
         SdkCoreController core = SdkCoreController.getInstance();
         core.loggedIn = true;
         core.fromChannelLogin = true;
-        core.configStore.putInt("login_type", type);
+        core.configStore.putInt(SPKeyConstants.TR_SDK_LOGIN_TYPE, type);
         dismiss();
         Bundle bundle = new Bundle();
         bundle.putInt(LoginResultView.KEY_RESULT_TYPE, type == 3 ? LoginResultView.TYPE_FACEBOOK : LoginResultView.TYPE_ACCOUNT);
