@@ -49,7 +49,7 @@ public class FloatWindowManager {
                 private int currentOrientation;
 
                 @Override
-                public void onOrientationChanged(int i) {
+                public void onOrientationChanged(int degrees) {
                     currentOrientation = context.getResources().getConfiguration().orientation;
                     if (orientation != currentOrientation) {
                         orientation = currentOrientation;
